@@ -1,0 +1,89 @@
+package com.torrenex.mehndi_designs_2019;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.v7.app.e;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.g;
+
+/**
+ * About screen. Leaving it may show an interstitial, paced by the static
+ * MainActivity.aboutExitCount, which lasts for the life of the process.
+ */
+public class AboutUs extends e {
+    private g interstitialAd;
+
+    private Context context;
+
+    private void loadAd() {
+        c_2 adRequest = new c_2.a().a();
+        interstitialAd.a(adRequest);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about__us);
+
+        context = this;
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        a(toolbar);
+        e().a().a(true);
+
+        interstitialAd = new g(this);
+        interstitialAd.a(context.getString(R.string.about_interstitial_id));
+        // This callback resets the counter to 1 and requests a new ad. The next visit therefore
+        // closes without an ad and raises the counter back to 2.
+        interstitialAd.a(new a_2() {
+            @Override
+            public void b() {
+                loadAd();
+                MainActivity.aboutExitCount = 1;
+                finish();
+            }
+        });
+        loadAd();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.about_menu, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Handle action bar item clicks here.
+        int id = item.getItemId();
+
+        if (id == android.R.id.home) {
+            finish();
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The counter starts at 2, so the first exit may already show the ad if one has loaded.
+        // Without a loaded ad, the exit is counted and the screen closes.
+        if(MainActivity.aboutExitCount > 1){
+            if (interstitialAd.a.a()) {
+                interstitialAd.a.c();
+            } else {
+                MainActivity.aboutExitCount++;
+                finish();
+            }
+        }else {
+            MainActivity.aboutExitCount ++;
+            finish();
+        }
+    }
+}
