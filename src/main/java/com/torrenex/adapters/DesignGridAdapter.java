@@ -3,6 +3,7 @@ package com.torrenex.adapters;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.ParcelFileDescriptor;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,14 +11,16 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.a.a.d.b.b_2;
-import com.a.a.d.c.l;
-import com.a.a.e_2;
-import com.a.a.h_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.torrenex.model.DesignCategory;
 import com.torrenex.mehndi_designs_2019.OfflineViewpagerClass;
 import com.torrenex.mehndi_designs_2019.R;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -52,27 +55,22 @@ public final class DesignGridAdapter extends RecyclerView.Adapter<DesignGridAdap
         ThumbnailHolder mHolder = holder;
 
         //Using Glide
-        com.a.a.h.b.b target = new com.a.a.h.b.b(mHolder.thumbnail);
-        h_2 glide = e_2.b(context);
+        GlideDrawableImageViewTarget target = new GlideDrawableImageViewTarget(mHolder.thumbnail);
+        RequestManager glide = Glide.with(context);
         // Every entry must be an Integer drawable resource id; any other type throws
         // ClassCastException here.
         Integer img = (Integer) images.get(position);
-        l fileLoad = e_2.a(Integer.class, glide.a);
-        l streamLoad = e_2.b(Integer.class, glide.a);
+        ModelLoader<Integer, ParcelFileDescriptor> fileLoad = Glide.buildFileDescriptorModelLoader(Integer.class, context);
+        ModelLoader<Integer, InputStream> streamLoad = Glide.buildStreamModelLoader(Integer.class, context);
         // If neither loader lookup returns a value for Integer, the request cannot be built, so
         // binding fails immediately with the library's message.
         if (fileLoad == null && streamLoad == null) {
             throw new IllegalArgumentException("Unknown type " + Integer.class
                     + ". You must provide a Model of a type for which there is a registered ModelLoader, if you are using a custom model, you must first call Glide#register with a ModelLoaderFactory for your custom model class");
         }
-        ((com.a.a.b_2) ((com.a.a.b_2) new com.a.a.b_2(Integer.class, fileLoad, streamLoad, glide.a, glide.d, glide.c, glide.b, glide.e)
-                .a(com.a.a.i.a.a(glide.a)))
-                .a(img))
-                .a()
-                .b()
-                .c()
-                .a(b_2.RESULT)
-                .a(target);
+        glide.load(img)
+                .diskCacheStrategy(DiskCacheStrategy.RESULT)
+                .into(target);
     }
 
     @Override
@@ -94,7 +92,7 @@ public final class DesignGridAdapter extends RecyclerView.Adapter<DesignGridAdap
                         // The category is sent whole, so DesignCategory and its image list must be
                         // Serializable.
                         args.putSerializable("ARRAYLIST",category);
-                        args.putInt("position",d());
+                        args.putInt("position",getAdapterPosition());
                         // The keys "ARRAYLIST", "position" and "BUNDLE" must match the ones the
                         // receiving activity reads.
                         intent.putExtra("BUNDLE",args);

@@ -8,14 +8,14 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.support.v4.a.a_2;
-import android.support.v4.app.w;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 
 import com.torrenex.mehndi_designs_2019.MainActivity;
 import com.torrenex.mehndi_designs_2019.R;
 import com.google.firebase.messaging.FirebaseMessagingService;
-import com.google.firebase.messaging.d;
+import com.google.firebase.messaging.RemoteMessage;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -32,36 +32,36 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Forwards to the superclass first, then logs the value it was given.
      */
     @Override
-    public final void a(String s) {
-        super.a(s);
+    public final void onNewToken(String s) {
+        super.onNewToken(s);
         Log.d("FirebaseMessageService", "Refreshed token NEW: " + s);
     }
 
     @Override
-    public final void a(d remoteMessage) {
-        Log.d("FirebaseMessageService", "From: " + remoteMessage.a.getString("from"));
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
+        Log.d("FirebaseMessageService", "From: " + remoteMessage.getFrom());
         // Check if message contains a data payload.
-        if (remoteMessage.a().size() > 0) {
-            Log.d("FirebaseMessageService", "Message data payload: " + remoteMessage.a());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("FirebaseMessageService", "Message data payload: " + remoteMessage.getData());
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.b() != null) {
-            Log.d("FirebaseMessageService", "Message Notification Body: " + remoteMessage.b().a);
+        if (remoteMessage.getNotification() != null) {
+            Log.d("FirebaseMessageService", "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
         // Compose Notification Contents
-        String title = remoteMessage.a().get("title");
-        String message = remoteMessage.a().get("message");
-        String ticker = remoteMessage.a().get("ticker");
-        String imgUrl = remoteMessage.a().get("image");
+        String title = remoteMessage.getData().get("title");
+        String message = remoteMessage.getData().get("message");
+        String ticker = remoteMessage.getData().get("ticker");
+        String imgUrl = remoteMessage.getData().get("image");
 
         // GET LARGE IMAGE
         largeImage = downloadBitmap(imgUrl);
 
         // Check if we have to open any activity
-        if (remoteMessage.a().containsKey("AnotherActivity")) {
-            String anotherActivity = remoteMessage.a().get("AnotherActivity");
+        if (remoteMessage.getData().containsKey("AnotherActivity")) {
+            String anotherActivity = remoteMessage.getData().get("AnotherActivity");
 
             // Create an Intent for the activity you want to start
             Intent resultIntent = new Intent(this, MainActivity.class);
@@ -75,9 +75,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             // Request code 0 and notification id 0: a later message of this kind replaces the one
             // on screen. FLAG_ONE_SHOT lets its pending intent fire only once.
             showNotification(title, message, ticker, largeImage, resultPendingIntent, 0);
-        } else if (remoteMessage.a().containsKey("appPackageName")) {
+        } else if (remoteMessage.getData().containsKey("appPackageName")) {
             // Check if we have to open play store
-            String packageName = remoteMessage.a().get("appPackageName");
+            String packageName = remoteMessage.getData().get("appPackageName");
 
             // Navigate to play store
             Intent intent;
@@ -109,28 +109,28 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                   PendingIntent intent, int nId) {
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // Compose Notification
-        int notificationColor = a_2.c(MyFirebaseMessagingService.this, R.color.colorPrimaryDark);
+        int notificationColor = ContextCompat.getColor(MyFirebaseMessagingService.this, R.color.colorPrimaryDark);
 
-        w.d builder = new w.d(this, (byte) 0);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         // High priority
-        builder.D = 1;
-        w.d contentBuilder = builder
-                .a(R.drawable.ic_launcher_1)
-                .a(mTitle)
-                .c(mTicker);
-        w.b style = new w.b();
-        style.a = bitmap;
-        w.d styledBuilder = contentBuilder
-                .a(style.a(mMessage))
-                .b()
-                .a(defaultSoundUri);
-        styledBuilder.C = notificationColor;
-        w.d finalBuilder = styledBuilder.a();
-        finalBuilder.f = intent;
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        NotificationCompat.Builder contentBuilder = builder
+                .setSmallIcon(R.drawable.ic_launcher_1)
+                .setContentTitle(mTitle)
+                .setTicker(mTicker);
+        NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
+        style.bigPicture(bitmap);
+        NotificationCompat.Builder styledBuilder = contentBuilder
+                .setStyle(style.setSummaryText(mMessage))
+                .setAutoCancel(true)
+                .setSound(defaultSoundUri);
+        styledBuilder.setColor(notificationColor);
+        NotificationCompat.Builder finalBuilder = styledBuilder;
+        finalBuilder.setContentIntent(intent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.notify(nId, finalBuilder.d());
+        notificationManager.notify(nId, finalBuilder.build());
     }
 
     /*

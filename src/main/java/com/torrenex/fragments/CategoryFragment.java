@@ -39,29 +39,18 @@ public final class CategoryFragment extends Fragment {
     Intent galleryIntent;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_main, container, false);
     }
 
     @Override
-    public final void a(Bundle savedInstanceState) {
-        boolean added;
-        super.a(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // mark the fragment as having an options menu and ask the host to refresh it
-        if (!O) {
-            O = true;
-            if (C == null || !u) {
-                added = false;
-            } else {
-                added = true;
-            }
-            if (added && !K) {
-                C.d();
-            }
-        }
+        setHasOptionsMenu(true);
         // The click handlers use this application context for resource lookups, intents and
         // toasts.
-        this.context = j().getApplicationContext();
+        this.context = getActivity().getApplicationContext();
     }
 
     @Override
@@ -74,7 +63,7 @@ public final class CategoryFragment extends Fragment {
         adView.loadAd(new AdRequest.Builder().build());
         adView.setAdListener(new AdListener() {
             @Override
-            public final void a() {
+            public final void onAdLoaded() {
                 adContainer.setVisibility(View.VISIBLE);
             }
 
@@ -274,29 +263,29 @@ public final class CategoryFragment extends Fragment {
 
 
     @Override
-    public final void l() {
-        super.l();
+    public final void onResume() {
+        super.onResume();
         // adView is assigned only in onViewCreated, so it can still be null here. Each of these
         // three lifecycle methods calls super first, then forwards to the ad view.
         if (adView != null) {
-            adView.a();
+            adView.resume();
         }
     }
 
 
     @Override
-    public final void m() {
-        super.m();
+    public final void onPause() {
+        super.onPause();
         if (adView != null) {
-            adView.b();
+            adView.pause();
         }
     }
 
     @Override
-    public final void n() {
-        super.n();
+    public final void onDestroy() {
+        super.onDestroy();
         if (adView != null) {
-            adView.c();
+            adView.destroy();
         }
     }
 

@@ -113,7 +113,7 @@ public final class IntentLauncher {
             // fallback has no catch, so a failure here reaches the caller.
             context.startActivity(new Intent(Intent.ACTION_VIEW,
                                              Uri.parse("http://play.google.com/store/apps/details?id=com" +
-                                                       ".appscache.mehndi_designs_2019")));
+                                                       ".torrenex.mehndi_designs_2019")));
         }
     }
 }

@@ -2,27 +2,27 @@ package com.torrenex.mehndi_designs_2019;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 /**
  * About screen. Leaving it may show an interstitial, paced by the static
  * MainActivity.aboutExitCount, which lasts for the life of the process.
  */
-public class AboutUs extends e {
-    private g interstitialAd;
+public class AboutUs extends AppCompatActivity {
+    private InterstitialAd interstitialAd;
 
     private Context context;
 
     private void loadAd() {
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
     @Override
@@ -33,16 +33,16 @@ public class AboutUs extends e {
         context = this;
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        e().a().a(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        interstitialAd = new g(this);
-        interstitialAd.a(context.getString(R.string.about_interstitial_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(context.getString(R.string.about_interstitial_id));
         // This callback resets the counter to 1 and requests a new ad. The next visit therefore
         // closes without an ad and raises the counter back to 2.
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdClosed() {
                 loadAd();
                 MainActivity.aboutExitCount = 1;
                 finish();
@@ -75,8 +75,8 @@ public class AboutUs extends e {
         // The counter starts at 2, so the first exit may already show the ad if one has loaded.
         // Without a loaded ad, the exit is counted and the screen closes.
         if(MainActivity.aboutExitCount > 1){
-            if (interstitialAd.a.a()) {
-                interstitialAd.a.c();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 MainActivity.aboutExitCount++;
                 finish();

@@ -6,9 +6,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
-import android.support.v4.app.k;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MenuItem;
@@ -20,14 +21,15 @@ import android.widget.Toast;
 import com.torrenex.fragments.CategoryFragment;
 import com.torrenex.intents.IntentLauncher;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.a_2;
-import com.google.firebase.iid.p;
+import com.google.firebase.iid.InstanceIdResult;
+import com.google.firebase.messaging.FirebaseMessaging;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 /**
  * Home screen: drawer navigation, topic setup and the category list.
  */
-public class MainActivity extends e implements
-                                    NavigationView.a{
+public class MainActivity extends AppCompatActivity implements
+                                    NavigationView.OnNavigationItemSelectedListener{
 
     /**
      * Counters shared by the gallery and About screens to pace interstitials. They reset only when
@@ -70,20 +72,20 @@ public class MainActivity extends e implements
         }
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         // Any exception in this block is shown as a short toast and setup continues. The drawer
         // and the list are still built.
         try {
-            com.google.firebase.messaging.a.a().a("news");
-            com.google.firebase.messaging.a.a().a("latest_apps");
-            com.google.firebase.messaging.a.a().a("mehndi");
+            FirebaseMessaging.getInstance().subscribeToTopic("news");
+            FirebaseMessaging.getInstance().subscribeToTopic("latest_apps");
+            FirebaseMessaging.getInstance().subscribeToTopic("mehndi");
             Log.d("AndroidBash", "Subscribed");
-            FirebaseInstanceId fiid = FirebaseInstanceId.a();
-            fiid.a(p.a(fiid.c), "*").a((Activity) context, new com.google.android.gms.d.e<a_2>() {
+            FirebaseInstanceId fiid = FirebaseInstanceId.getInstance();
+            fiid.getInstanceId().addOnSuccessListener((Activity) context, new OnSuccessListener<InstanceIdResult>() {
                 @Override
-                public void a(a_2 instanceIdResult) {
-                    String newToken = instanceIdResult.a();
+                public void onSuccess(InstanceIdResult instanceIdResult) {
+                    String newToken = instanceIdResult.getToken();
                     Log.d("AndroidBash",newToken);
                 }
             });
@@ -98,15 +100,15 @@ public class MainActivity extends e implements
             }
         }
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.b drawerToggle = new android.support.v7.app.b
-                (this, drawerLayout, toolbar);
+        android.support.v7.app.ActionBarDrawerToggle drawerToggle = new android.support.v7.app.ActionBarDrawerToggle
+                (this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
-        drawerToggle.c();
+        drawerToggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        navHeader = navigationView.c.b.getChildAt(0);
+        navHeader = navigationView.getHeaderView(0);
         // moreAppsLayout is looked up inside the drawer header view, not the activity layout.
         moreAppsView = (LinearLayout) navHeader.findViewById(R.id.moreAppsLayout);
 
@@ -115,7 +117,7 @@ public class MainActivity extends e implements
                 @Override
                 public void onClick(View v) {
                     try {
-                        drawerLayout.a();
+                        drawerLayout.closeDrawer(GravityCompat.START);
                         // Open the publisher's page in the store
                         try {
                             Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -138,20 +140,20 @@ public class MainActivity extends e implements
         }
 
         // Load Category fragment
-        k manager = d();
+        FragmentManager manager = getSupportFragmentManager();
         // A new CategoryFragment is added on every call to onCreate.
         CategoryFragment catFragment = new CategoryFragment();
-        android.support.v4.app.p transaction = manager.a();
-        transaction.a(catFragment);
-        transaction.b();
+        android.support.v4.app.FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(R.id.fragment_container, catFragment);
+        transaction.commit();
 
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        if (drawer.b()) {
-            drawer.a();
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             super.onBackPressed();
         }
@@ -163,7 +165,7 @@ public class MainActivity extends e implements
      */
     @Override
     @SuppressWarnings("StatementWithEmptyBody")
-    public final boolean a(MenuItem item) {
+    public final boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.nav_about_us) {
@@ -187,7 +189,7 @@ public class MainActivity extends e implements
 
         // Close the drawer
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.a();
+        drawer.closeDrawer(GravityCompat.START);
         return false;
     }
 }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -21,10 +21,11 @@ import android.widget.TextView;
 import com.torrenex.adapters.DesignGridAdapter;
 import com.torrenex.intents.IntentLauncher;
 import com.torrenex.model.DesignCategory;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -32,15 +33,15 @@ import java.util.ArrayList;
  * Shows the designs of one DesignCategory in a grid. The launching intent must carry a Bundle
  * extra "BUNDLE" holding that category under "ARRAYLIST".
  */
-public class OfflineDesignsGallery extends e {
+public class OfflineDesignsGallery extends AppCompatActivity {
 
     Context context;
 
-    private g interstitialAd;
+    private InterstitialAd interstitialAd;
 
     private void loadAd() {
-        c_2 adRequest = new c_2.a().a();
-        interstitialAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialAd.loadAd(adRequest);
     }
 
 
@@ -76,31 +77,31 @@ public class OfflineDesignsGallery extends e {
 
         bannerLayout = (LinearLayout) findViewById(R.id.banner_layout);
         bannerAd = (AdView) findViewById(R.id.banner_ad);
-        c_2 adRequest = new c_2.a()
-                .a();
-        bannerAd.a(adRequest);
+        AdRequest adRequest = new AdRequest.Builder()
+                .build();
+        bannerAd.loadAd(adRequest);
 
         // The banner row is hidden from the int callback and made visible from the no-argument
         // one, so it only takes space when the listener reports success.
-        bannerAd.setAdListener(new a_2() {
+        bannerAd.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 bannerLayout.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(int i) {
+            public void onAdFailedToLoad(int i) {
                 bannerLayout.setVisibility(View.GONE);
             }
         });
 
-        interstitialAd = new g(this);
-        interstitialAd.a(context.getString(R.string.gallery_interstitial_id));
+        interstitialAd = new InterstitialAd(this);
+        interstitialAd.setAdUnitId(context.getString(R.string.gallery_interstitial_id));
         // This callback resets the shared counter to 1. The next five exits then close without an
         // ad, and the one after that may show it again.
-        interstitialAd.a(new a_2() {
+        interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void b() {
+            public void onAdClosed() {
                 loadAd();
                 MainActivity.galleryExitCount = 1;
                 finish();
@@ -120,15 +121,15 @@ public class OfflineDesignsGallery extends e {
 
             // The title feeds the action bar, the header text and the collapsed toolbar title.
             title = galleryData.title;
-            backdropResource = galleryData.backdropResource;
-            items = galleryData.items;
+            backdropResource = galleryData.coverResId;
+            items = galleryData.images;
         }
 
         // Set the toolbar
         if (toolbar != null) {
-            a(toolbar);
-            e().a().a(title);
-            e().a().a(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         collapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
@@ -147,14 +148,14 @@ public class OfflineDesignsGallery extends e {
         AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
         if (appBarLayout != null) {
             appBarLayout.setExpanded(true);
-            appBarLayout.a(new AppBarLayout.c() {
+            appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 boolean collapsed = false;
                 // -1 means the scroll range has not been read yet. It is read on the first offset
                 // callback and kept for later callbacks.
                 int totalScrollRange = -1;
 
                 @Override
-                public void a(AppBarLayout appBarLayout, int verticalOffset) {
+                public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     if (totalScrollRange == -1){
                         totalScrollRange = appBarLayout.getTotalScrollRange();
                     }
@@ -179,7 +180,7 @@ public class OfflineDesignsGallery extends e {
 
         // Set up the design grid
         masonryGrid = (RecyclerView) findViewById(R.id.masonry_grid);
-        masonryGrid.setLayoutManager(new GridLayoutManager());
+        masonryGrid.setLayoutManager(new GridLayoutManager(context, 3));
         // The adapter gets the category and title read from the intent.
         DesignGridAdapter adapter = new DesignGridAdapter(context,galleryData,title);
         masonryGrid.setAdapter(adapter);
@@ -224,21 +225,21 @@ public class OfflineDesignsGallery extends e {
     public void onPause() {
         super.onPause();
         if (bannerAd != null)
-            bannerAd.b();
+            bannerAd.pause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         if (bannerAd != null)
-            bannerAd.a();
+            bannerAd.resume();
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         if (bannerAd != null) {
-            bannerAd.c();
+            bannerAd.destroy();
         }
     }
 
@@ -272,10 +273,10 @@ public class OfflineDesignsGallery extends e {
             // A missing or empty string skips the restore. A parse error is printed and leaves the
             // current fields as they are.
             if (json != null && !json.equalsIgnoreCase("")) {
-                DesignCategory restored = new com.google.a.e().a(json , DesignCategory.class);
+                DesignCategory restored = new Gson().fromJson(json , DesignCategory.class);
                 title = restored.title;
-                backdropResource = restored.backdropResource;
-                items = restored.items;
+                backdropResource = restored.coverResId;
+                items = restored.images;
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -287,8 +288,8 @@ public class OfflineDesignsGallery extends e {
         // Same pacing as About, but with a threshold of 5. If no ad has loaded, the exit is still
         // counted and the screen closes.
         if(MainActivity.galleryExitCount > 5){
-            if (interstitialAd.a.a()) {
-                interstitialAd.a.c();
+            if (interstitialAd.isLoaded()) {
+                interstitialAd.show();
             } else {
                 MainActivity.galleryExitCount++;
                 finish();

@@ -16,9 +16,9 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.PersistableBundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.p;
-import android.support.v7.app.d;
-import android.support.v7.app.e;
+import android.support.v4.view.PagerAdapter;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -48,11 +48,11 @@ import java.util.Calendar;
  * Pager screen for one design category. Images come from resource ids passed in the launch intent,
  * and the share and download buttons write the current image to external storage.
  */
-public class OfflineViewpagerClass extends e {
+public class OfflineViewpagerClass extends AppCompatActivity {
 
     Context context;
     ViewPager viewPager;
-    p pagerAdapter;
+    PagerAdapter pagerAdapter;
     int currentPage, startPosition = 0;
     LinearLayout shareLayout, nextLayout, previousLayout, downloadLayout, homeLayout;
     String title = "";
@@ -65,7 +65,7 @@ public class OfflineViewpagerClass extends e {
     File savedFile = null;
     String fileName = "";
 
-    ViewPager.e pageListener;
+    ViewPager.OnPageChangeListener pageListener;
 
     /**
      * Builds a file-name suffix with unpadded fields. MONTH is zero-based, so index 2 becomes "3".
@@ -118,7 +118,7 @@ public class OfflineViewpagerClass extends e {
                 galleryData = (DesignCategory) bundle.getSerializable("ARRAYLIST");
 
                 title = galleryData.title;
-                imageIds = galleryData.imageIds;
+                imageIds = galleryData.images;
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -126,9 +126,9 @@ public class OfflineViewpagerClass extends e {
         }
 
         if (toolbar != null) {
-            a(toolbar);
-            e().a().a(title);
-            e().a().a(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setTitle(title);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // Mode 0 is MODE_PRIVATE.
@@ -180,10 +180,10 @@ public class OfflineViewpagerClass extends e {
                                 // A denial that is not permanent does nothing. A permanent one
                                 // offers a shortcut to this app's system settings page.
                                 if (response.isPermanentlyDenied()) {
-                                    d.a builder = new d.a(OfflineViewpagerClass.this);
-                                    builder.a("Need Permissions");
-                                    builder.b("This app needs permission to use this feature. You can grant them in app settings.");
-                                    builder.a("GO TO SETTINGS", new DialogInterface.OnClickListener() {
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(OfflineViewpagerClass.this);
+                                    builder.setTitle("Need Permissions");
+                                    builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+                                    builder.setPositiveButton("GO TO SETTINGS", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.cancel();
@@ -193,13 +193,13 @@ public class OfflineViewpagerClass extends e {
                                             startActivityForResult(intent, 101);
                                         }
                                     });
-                                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.cancel();
                                         }
                                     });
-                                    builder.b();
+                                    builder.show();
                                 }
                             }
 
@@ -264,10 +264,10 @@ public class OfflineViewpagerClass extends e {
                             @Override
                             public void onPermissionDenied(PermissionDeniedResponse response) {
                                 if (response.isPermanentlyDenied()) {
-                                    d.a builder = new d.a(OfflineViewpagerClass.this);
-                                    builder.a("Need Permissions");
-                                    builder.b("This app needs permission to use this feature. You can grant them in app settings.");
-                                    builder.a("GO TO SETTINGS", new DialogInterface.OnClickListener() {
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(OfflineViewpagerClass.this);
+                                    builder.setTitle("Need Permissions");
+                                    builder.setMessage("This app needs permission to use this feature. You can grant them in app settings.");
+                                    builder.setPositiveButton("GO TO SETTINGS", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.cancel();
@@ -279,13 +279,13 @@ public class OfflineViewpagerClass extends e {
                                             startActivityForResult(intent, 101);
                                         }
                                     });
-                                    builder.b("Cancel", new DialogInterface.OnClickListener() {
+                                    builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.cancel();
                                         }
                                     });
-                                    builder.b();
+                                    builder.show();
                                 }
                             }
 
@@ -313,20 +313,17 @@ public class OfflineViewpagerClass extends e {
             }
         });
 
-        pageListener = new ViewPager.e() {
+        pageListener = new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
                 currentPage = position;
             }
         };
 
         // adds an empty entry to the pager's listener list; pageListener itself is not registered
-        if (viewPager.d == null) {
-            viewPager.d = new ArrayList<>();
-        }
-        viewPager.d.add(null);
+        viewPager.addOnPageChangeListener(null);
 
     }
 
@@ -374,7 +371,7 @@ public class OfflineViewpagerClass extends e {
                 Gson gson = new Gson();
                 DesignCategory galleryData = gson.fromJson(json, DesignCategory.class);
                 title = galleryData.title;
-                imageIds = galleryData.imageIds;
+                imageIds = galleryData.images;
             }
 
             viewPager.setCurrentItem(savedInstanceState.getInt("current_item"));
@@ -431,16 +428,16 @@ public class OfflineViewpagerClass extends e {
             // The shown path mirrors the directory and fileName written by saveImageToDownloads.
             if (isSuccess) {
                 String msg = "Image Saved at:\n" + "Pictures/Henna Mehndi Designs/" + fileName;
-                d.a builder = new d.a(context);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
                 // message, not cancelable
-                builder.b(msg).a.r = false;
-                builder.a("Cancel",
+                builder.setMessage(msg).setCancelable(false);
+                builder.setPositiveButton("Cancel",
                         new DialogInterface.OnClickListener() {
                             public void onClick(
                                     DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
-                        }).b("Open",
+                        }).setNegativeButton("Open",
                         new DialogInterface.OnClickListener() {
                             public void onClick(
                                     DialogInterface dialog, int id) {
@@ -453,7 +450,7 @@ public class OfflineViewpagerClass extends e {
                                 dialog.cancel();
                             }
                         });
-                builder.a().show();
+                builder.create().show();
             } else
                 Toast.makeText(context, "Image cannot be downloaded.", Toast.LENGTH_SHORT).show();
         }

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.app.e;
+import android.support.v7.app.AppCompatActivity;
 
 import com.google.android.gms.ads.MobileAds;
 
-public class SplashScreen extends e {
+public class SplashScreen extends AppCompatActivity {
 
     Context context;
 
