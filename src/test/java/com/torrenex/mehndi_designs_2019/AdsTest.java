@@ -3,6 +3,7 @@ package com.torrenex.mehndi_designs_2019;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.design.widget.NavigationView;
 import android.view.View;
 
 import com.google.android.gms.ads.MobileAds;
@@ -20,7 +21,7 @@ public class AdsTest extends AppTestBase {
     }
 
     AboutUs about(MainActivity home) {
-        home.onNavigationItemSelected(((android.support.design.widget.NavigationView) home.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_about_us));
+        ((NavigationView) home.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_about_us, 0);
         return follow(AboutUs.class);
     }
 

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
@@ -17,6 +18,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.karumi.dexter.DexterActivity;
+import com.torrenex.model.DesignCategory;
 
 import java.io.File;
 
@@ -69,6 +71,23 @@ public class ViewerTest extends AppTestBase {
     }
 
     @Test
+    public void savedJsonRestoresTitleImagesAndPage() {
+        OfflineViewpagerClass opened = openDesign(4);
+        opened.findViewById(R.id.layoutNext).performClick();
+        Bundle saved = saveAsTheSystemDoes(opened);
+        DesignCategory other = new DesignCategory();
+        other.title = "Other";
+        other.images = opened.galleryData.images;
+        Bundle extras = new Bundle();
+        extras.putSerializable("ARRAYLIST", other);
+        OfflineViewpagerClass viewer = Robolectric.buildActivity(OfflineViewpagerClass.class,
+                new Intent(app, OfflineViewpagerClass.class).putExtra("BUNDLE", extras)).create().start().restoreInstanceState(saved).get();
+        assertEquals("Body Designs", viewer.title);
+        assertEquals(opened.galleryData.images, viewer.imageIds);
+        assertEquals(5, ((ViewPager) viewer.findViewById(R.id.pager1)).getCurrentItem());
+    }
+
+    @Test
     public void downloadWritesTheShownDesignAndOffersToOpenIt() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         OfflineViewpagerClass viewer = openDesign(1);
@@ -103,7 +122,7 @@ public class ViewerTest extends AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         OfflineViewpagerClass viewer = openDesign(2);
         viewer.findViewById(R.id.layoutShare).performClick();
-        idleUntil(() -> shadowOf(viewer).peekNextStartedActivityForResult() != null);
+        idleUntil(() -> Intent.ACTION_CHOOSER.equals(shadowOf(viewer).peekNextStartedActivityForResult().intent.getAction()));
         IntentForResult chooser = shadowOf(viewer).getNextStartedActivityForResult();
         Intent share = chooser.intent.getParcelableExtra(Intent.EXTRA_INTENT);
         File shared = new File(Environment.getExternalStorageDirectory(), "Pictures/Body Designs (3).png");
