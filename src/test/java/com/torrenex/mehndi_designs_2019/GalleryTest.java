@@ -24,15 +24,17 @@ public class GalleryTest extends AppTestBase {
     }
 
     @Test
-    public void eachCategoryIconOpensItsGallery() throws Exception {
+    public void eachCategoryIconOpensItsGallery() {
         int[] icons = {R.id.hand_icon, R.id.finger_icon, R.id.body_icon, R.id.foot_icon, R.id.bridal_icon, R.id.arabic_icon};
         String[] titles = {"Hand Designs", "Finger Designs", "Body Designs", "Foot Designs", "Bridal Designs", "Arabic Designs"};
         String[] first = {"hand_1", "finger_1", "body_1", "foot_1", "bride_1", "arabic_1"};
+        String[] covers = {"ic_hand_cover", "ic_finger_cover_2", "ic_body_cover", "ic_foot_cover", "ic_bridal_cover", "ic_arabic_cover"};
         int[] counts = {50, 21, 15, 37, 49, 23};
         for (int i = 0; i < icons.length; i++) {
             OfflineDesignsGallery gallery = openCategory(icons[i]);
             assertEquals(titles[i], gallery.getSupportActionBar().getTitle());
             assertEquals(titles[i], ((TextView) gallery.findViewById(R.id.love_music)).getText().toString());
+            assertEquals(covers[i], app.getResources().getResourceEntryName(gallery.backdropResource));
             assertNotNull(((ImageView) gallery.findViewById(R.id.backdrop)).getBackground());
             RecyclerView grid = (RecyclerView) gallery.findViewById(R.id.masonry_grid);
             assertEquals(counts[i], grid.getAdapter().getItemCount());
