@@ -84,6 +84,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" +
                                                                           packageName));
+                // With no store app to open it, the web page below is opened instead.
+                if (intent.resolveActivity(getPackageManager()) == null)
+                    throw new ActivityNotFoundException();
             } catch (ActivityNotFoundException anfe) {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse
                         ("https://play.google.com/store/apps/details?id=" +

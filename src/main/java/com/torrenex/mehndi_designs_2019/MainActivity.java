@@ -144,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements
         // A new CategoryFragment is added on every call to onCreate.
         CategoryFragment catFragment = new CategoryFragment();
         android.support.v4.app.FragmentTransaction transaction = manager.beginTransaction();
-        transaction.add(R.id.fragment_container, catFragment);
+        transaction.replace(R.id.fragment_container, catFragment);
         transaction.commit();
 
     }

@@ -25,6 +25,8 @@ public class SplashScreen extends AppCompatActivity {
 
             @Override
             public void run() {
+                // Back during the splash has finished it: the main screen is then not opened.
+                if (isFinishing()) return;
                 // This method will be executed once the timer is over
                 // Start your app main activity
 

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.os.Looper;
@@ -93,6 +95,15 @@ public abstract class AppTestBase {
         Bundle saved = new Bundle();
         InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(activity, saved, new PersistableBundle());
         return saved;
+    }
+
+    /** Installs an app (a store, a browser) that opens this intent. */
+    void installAppFor(Intent intent) {
+        ResolveInfo handler = new ResolveInfo();
+        handler.activityInfo = new ActivityInfo();
+        handler.activityInfo.packageName = "handler";
+        handler.activityInfo.name = "Handler";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(intent, handler);
     }
 
     MainActivity home() {

@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -34,6 +32,11 @@ public class HomeScreenTest extends AppTestBase {
         NavigationView nav = (NavigationView) home.findViewById(R.id.nav_view);
         assertNotNull(nav.getHeaderView(0).findViewById(R.id.moreAppsLayout));
         assertNotNull(nav.getMenu().findItem(R.id.nav_privacy_policy));
+
+        // Rotation recreates the screen from its saved state: the list is still shown once.
+        MainActivity rotated = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        idle();
+        assertEquals(1, ((ViewGroup) rotated.findViewById(R.id.fragment_container)).getChildCount());
     }
 
     @Test
@@ -86,11 +89,7 @@ public class HomeScreenTest extends AppTestBase {
     public void rateFallsBackToTheWebStorePageOfThisApp() {
         MainActivity home = home();
         Uri web = Uri.parse("http://play.google.com/store/apps/details?id=com.torrenex.mehndi_designs_2019");
-        ResolveInfo browser = new ResolveInfo();
-        browser.activityInfo = new ActivityInfo();
-        browser.activityInfo.packageName = "browser";
-        browser.activityInfo.name = "Browser";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
+        installAppFor(new Intent(Intent.ACTION_VIEW, web));
         shadowOf(app).checkActivities(true);
         assertEquals(web, tapDrawerItem(home, R.id.nav_rate_us).getData());
     }

@@ -63,6 +63,7 @@ public class PushTest extends AppTestBase {
 
     @Test
     public void appPackageMessagePostsNotification1ToTheStore() {
+        installAppFor(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.other")));
         receive("title", "Try this", "message", "A new app", "appPackageName", "com.example.other", "image", "not a url");
         Notification posted = shadowOf(notifications).getNotification(1);
         assertNull(posted.extras.getParcelable(NotificationCompat.EXTRA_PICTURE));
