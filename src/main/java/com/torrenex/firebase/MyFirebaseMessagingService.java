@@ -117,23 +117,22 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         // High priority
         builder.setPriority(NotificationCompat.PRIORITY_HIGH);
-        NotificationCompat.Builder contentBuilder = builder
+        builder
                 .setSmallIcon(R.drawable.ic_launcher_1)
                 .setContentTitle(mTitle)
                 .setTicker(mTicker);
         NotificationCompat.BigPictureStyle style = new NotificationCompat.BigPictureStyle();
         style.bigPicture(bitmap);
-        NotificationCompat.Builder styledBuilder = contentBuilder
+        builder
                 .setStyle(style.setSummaryText(mMessage))
                 .setAutoCancel(true)
                 .setSound(defaultSoundUri);
-        styledBuilder.setColor(notificationColor);
-        NotificationCompat.Builder finalBuilder = styledBuilder;
-        finalBuilder.setContentIntent(intent);
+        builder.setColor(notificationColor);
+        builder.setContentIntent(intent);
 
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        notificationManager.notify(nId, finalBuilder.build());
+        notificationManager.notify(nId, builder.build());
     }
 
     /*

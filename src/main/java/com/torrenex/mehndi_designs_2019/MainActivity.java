@@ -81,8 +81,7 @@ public class MainActivity extends AppCompatActivity implements
             FirebaseMessaging.getInstance().subscribeToTopic("latest_apps");
             FirebaseMessaging.getInstance().subscribeToTopic("mehndi");
             Log.d("AndroidBash", "Subscribed");
-            FirebaseInstanceId fiid = FirebaseInstanceId.getInstance();
-            fiid.getInstanceId().addOnSuccessListener((Activity) context, new OnSuccessListener<InstanceIdResult>() {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener((Activity) context, new OnSuccessListener<InstanceIdResult>() {
                 @Override
                 public void onSuccess(InstanceIdResult instanceIdResult) {
                     String newToken = instanceIdResult.getToken();
