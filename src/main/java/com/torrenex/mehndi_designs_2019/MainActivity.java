@@ -7,8 +7,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -99,7 +101,7 @@ public class MainActivity extends AppCompatActivity implements
             }
         }
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.app.ActionBarDrawerToggle drawerToggle = new android.support.v7.app.ActionBarDrawerToggle
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle
                 (this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.setDrawerListener(drawerToggle);
         drawerToggle.syncState();
@@ -142,7 +144,7 @@ public class MainActivity extends AppCompatActivity implements
         FragmentManager manager = getSupportFragmentManager();
         // A new CategoryFragment is added on every call to onCreate.
         CategoryFragment catFragment = new CategoryFragment();
-        android.support.v4.app.FragmentTransaction transaction = manager.beginTransaction();
+        FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.fragment_container, catFragment);
         transaction.commit();
 
