@@ -90,7 +90,7 @@ public class OfflineDesignsGallery extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 bannerLayout.setVisibility(View.GONE);
             }
         });
